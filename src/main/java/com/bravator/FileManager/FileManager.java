@@ -110,7 +110,7 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 	private static final int COPY_PROGRESS_UPDATE = -160;
 	private static final int UNZIP_PROGRESS_UPDATE = -200;
 	private static final int ACTION_SHOWPROGRESSBAR = -1;
-	private static final int ERROR_PROMPT = -220;
+	private static final int ERROR_PROMPT = -250;
 	private static final int ERROR_ALREADY_EXISTS = -210;
 	private static final int ERROR_SOURCE_SAME_DESTINATION = -220;
 	/**

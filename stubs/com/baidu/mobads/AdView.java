@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Baidu ads SDK's banner, which no reachable registry serves: an empty view
+ * that never gets an ad.
+ */
+package com.baidu.mobads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+	private AdViewListener mListener;
+
+	public AdView(Context context, String placeId) {
+		super(context);
+	}
+
+	public void setListener(AdViewListener listener) {
+		mListener = listener;
+	}
+}
