@@ -3475,6 +3475,8 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 			
 			mRadio1.setText(oldName + "/");
 			unzipEditText.setText(f_old.getParentFile().getPath() + "/");
+			// Each dialog opens on unzip_file, so the choice starts there too.
+			unzipIndex = 0;
 			
 			group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 				@Override

@@ -5,16 +5,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Environment;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+
+import com.renvotia.file.R;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,18 +75,98 @@ public abstract class AppTestCase {
 
 	/** Waits for the listing worker and runs what it posted. */
 	protected static FileManager settle(FileManager fm) {
+		join(fm, "mRefreshDirThread");
+		return fm;
+	}
+
+	/** Waits for one of FileManager's worker threads, then runs what the workers posted. */
+	protected static void join(FileManager fm, String thread) {
 		try {
-			Field f = FileManager.class.getDeclaredField("mRefreshDirThread");
+			Field f = FileManager.class.getDeclaredField(thread);
 			f.setAccessible(true);
 			Thread t = (Thread) f.get(fm);
 			if (t != null) {
 				t.join();
 			}
+			idle();
+			if (!thread.equals("mRefreshDirThread")) {
+				settle(fm);
+			}
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
-		return fm;
+	}
+
+	protected static int position(Activity fm, String name) {
+		int i = names(fm).indexOf(name);
+		if (i < 0) {
+			throw new AssertionError(name + " not listed in " + names(fm));
+		}
+		return i;
+	}
+
+	protected static View row(Activity fm, String name) {
+		return list(fm).getAdapter().getView(position(fm, name), null, list(fm));
+	}
+
+	protected static void tap(Activity fm, String name) {
+		int i = position(fm, name);
+		list(fm).performItemClick(null, i, i);
+	}
+
+	/** Checks the rows' check boxes, as the user selects them. */
+	protected static void check(Activity fm, String... names) {
+		for (String name : names) {
+			((CheckBox) row(fm, name).findViewById(R.id.f_cbox)).performClick();
+		}
+	}
+
+	/** Long-presses a row and picks an item of its menu. */
+	protected static void longPress(Activity fm, String name, int item) {
+		int i = position(fm, name);
+		list(fm).getOnItemLongClickListener().onItemLongClick(list(fm), row(fm, name), i, i);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+		idle();
+	}
+
+	protected static AlertDialog dialog() {
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	protected static void click(AlertDialog dialog, int which) {
+		dialog.getButton(which).performClick();
+		idle();
+	}
+
+	protected static void ok() {
+		click(dialog(), DialogInterface.BUTTON_POSITIVE);
+	}
+
+	protected static void click(Activity fm, int id) {
+		fm.findViewById(id).performClick();
+		idle();
+	}
+
+	protected static boolean shown(Activity fm, int id) {
+		return fm.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+
+	protected static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	protected static String string(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	protected static void back(Activity a) {
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		idle();
 	}
 
 	protected static ListView list(Activity fm) {
