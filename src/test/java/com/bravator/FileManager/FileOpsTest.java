@@ -230,6 +230,9 @@ public class FileOpsTest extends AppTestCase {
 		zip(fm, "dir", "pack.zip");
 		assertEquals("pack.zip " + string(R.string.action_warning), toast());
 
+		// A refused name gets its own toast, not the "into itself" one.
+		unzip(fm, R.id.unzip_path, new File(home, "bad?").getPath());
+		assertEquals(string(R.string.error_prompt), toast());
 		unzip(fm, R.id.unzip_path, new File(home, "out").getPath());
 		assertEquals("inner", read(new java.io.FileInputStream(new File(home, "out/dir/sub/in.txt"))));
 		// The dialog starts on "a folder named after it" again.
