@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +37,7 @@ import java.util.ArrayList;
 public abstract class AppTestCase {
 	protected File home;
 	protected MainTabActivity main;
+	protected ActivityController<MainTabActivity> controller;
 
 	@Before
 	public void mountStorage() {
@@ -69,7 +71,8 @@ public abstract class AppTestCase {
 	/** MainTabActivity with "defaultDir" set to home; returns tab 0's FileManager once it listed. */
 	protected FileManager start() {
 		prefs("defaultDir", home.getPath());
-		main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+		main = controller.get();
 		return settle((FileManager) main.getLocalActivityManager().getActivity("file"));
 	}
 
