@@ -42,8 +42,9 @@ public class ListingTest extends AppTestCase {
 		assertEquals(string(R.string.emptyFolder), emptyText(fm));
 
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-		fm.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(FileManager.MENU_REFRESH));
+		shadowOf(fm).clickMenuItem(FileManager.MENU_REFRESH);
 		settle(fm);
+		assertEquals(string(R.string.refresh_success), toast());
 		assertEquals(string(R.string.warning_no_sdcard), emptyText(fm));
 	}
 
@@ -135,14 +136,17 @@ public class ListingTest extends AppTestCase {
 	}
 
 	@Test
-	public void gridListSwitchIsRemembered() {
+	public void gridListSwitchIsRememberedAndQuitFinishes() {
 		FileManager fm = start();
 		shadowOf(fm).clickMenuItem(FileManager.MENU_CHANGESLAYOUT);
 		assertTrue(shown(fm, R.id.grid));
 		assertFalse(shown(fm, android.R.id.list));
 		assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("data",
 				Context.MODE_PRIVATE).getBoolean("isGridView", false));
-		assertTrue(shown(start(), R.id.grid));
+		fm = start();
+		assertTrue(shown(fm, R.id.grid));
+		shadowOf(fm).clickMenuItem(FileManager.MENU_QUIT);
+		assertTrue(fm.isFinishing());
 	}
 
 	@Test

@@ -1,8 +1,12 @@
 package com.bravator.FileManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.BitmapDrawable;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -27,6 +31,7 @@ public class StartTest extends AppTestCase {
 		for (int i = 0; i < a.getCount(); i++) {
 			View row = a.getView(i, null, list(fm));
 			sizes[i] = ((TextView) row.findViewById(R.id.f_text)).getText().toString();
+			assertTrue(((ImageView) row.findViewById(R.id.f_icon)).getDrawable() instanceof BitmapDrawable);
 			System.out.println("files tab: " + a.getItem(i) + "\t" + sizes[i]);
 		}
 		assertEquals(Arrays.asList("(1)", "10 B", "2 KB"), Arrays.asList(sizes));
