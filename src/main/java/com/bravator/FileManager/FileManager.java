@@ -2705,7 +2705,7 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 			// already uses it.
 			if (!oldFileName.equals(newFileName)) {
 				Toast.makeText(FileManager.this,
-						oldFileName + " " + getString(R.string.action_warning),
+						newFileName + " " + getString(R.string.action_warning),
 						Toast.LENGTH_SHORT).show();
 			} else {
 				Toast

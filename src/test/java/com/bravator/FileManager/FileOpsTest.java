@@ -100,6 +100,8 @@ public class FileOpsTest extends AppTestCase {
 
 		assertTrue(rename(fm, "b.txt", "c*.txt").isShowing());
 		assertEquals(string(R.string.error_special_characters), toast());
+		assertTrue(rename(fm, "b.txt", "box").isShowing());
+		assertEquals("box " + string(R.string.action_warning), toast());
 		assertTrue(rename(fm, "b.txt", "b.txt").isShowing());
 		assertEquals(string(R.string.error_revised_prompt), toast());
 		assertTrue(new File(home, "b.txt").exists());
