@@ -13,14 +13,14 @@ import java.io.InputStreamReader;
 public class LinuxShell {
 	public static final String TAG = "LinuxShell";
 
-	// Asks su for its user id; wait gives su time to answer before its output is read.
+	// Asks su for its user id. Reading its output waits for the answer, so no extra wait is
+	// needed.
 	public static boolean isRoot(Runtime runtime, long wait) {
 		try {
 			Process p = runtime.exec("su");
 			DataOutputStream out = new DataOutputStream(p.getOutputStream());
 			out.writeBytes("id\nexit\n");
 			out.flush();
-			Thread.sleep(wait);
 			BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
 			String line = br.readLine();
 			p.waitFor();

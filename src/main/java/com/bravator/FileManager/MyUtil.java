@@ -28,8 +28,9 @@ public class MyUtil {
 	// one of image, audio, video, apk, zip and text ("other" when unknown).
 	public static String getMIMEType(File f, boolean full) {
 		String name = f.getName();
-		String end = name.substring(name.lastIndexOf(".") + 1).toLowerCase();
-		if (name.lastIndexOf(".") != -1) {
+		int dot = name.lastIndexOf(".");
+		if (dot != -1) {
+			String end = name.substring(dot + 1).toLowerCase();
 			for (String[] type : TYPES) {
 				for (int i = 2; i < type.length; i++) {
 					if (type[i].equals(end)) {
