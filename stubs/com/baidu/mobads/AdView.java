@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu ads SDK's banner, which no reachable registry serves: an empty view
- * that never gets an ad.
+ * that never gets an ad, so it stays gone and takes no room.
  */
 package com.baidu.mobads;
 
@@ -12,6 +12,7 @@ public class AdView extends View {
 
 	public AdView(Context context, String placeId) {
 		super(context);
+		setVisibility(GONE);
 	}
 
 	public void setListener(AdViewListener listener) {

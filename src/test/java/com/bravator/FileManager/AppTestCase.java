@@ -176,6 +176,20 @@ public abstract class AppTestCase {
 		return (ListView) fm.findViewById(android.R.id.list);
 	}
 
+	/** The list is on screen, with a laid-out row for each entry. */
+	protected static void rowsShown(Activity fm) {
+		ListView l = list(fm);
+		if (l.getHeight() <= 0 || l.getChildCount() != l.getAdapter().getCount()) {
+			throw new AssertionError("list " + l.getHeight() + " px high shows " + l.getChildCount()
+					+ " of " + l.getAdapter().getCount() + " rows");
+		}
+		for (int i = 0; i < l.getChildCount(); i++) {
+			if (l.getChildAt(i).getHeight() <= 0) {
+				throw new AssertionError("row " + i + " not laid out");
+			}
+		}
+	}
+
 	protected static ArrayList<String> names(Activity fm) {
 		ListAdapter a = list(fm).getAdapter();
 		ArrayList<String> names = new ArrayList<String>();

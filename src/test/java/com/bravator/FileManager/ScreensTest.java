@@ -124,6 +124,7 @@ public class ScreensTest extends AppTestCase {
 		FileManager cat = pick(2);
 		assertEquals(new HashSet<String>(Arrays.asList("x.png", "y.jpg")),
 				new HashSet<String>(names(cat)));
+		rowsShown(cat);
 		assertEquals(string(R.string.category_image),
 				((EditText) cat.findViewById(R.id.path_edit)).getText().toString());
 

@@ -26,6 +26,7 @@ public class StartTest extends AppTestCase {
 		write(new File(home, "music"), "song.mp3", 5);
 		FileManager fm = start();
 		assertEquals(Arrays.asList("music", "notes.txt", "photo.jpg"), names(fm));
+		rowsShown(fm);
 		ListAdapter a = list(fm).getAdapter();
 		String[] sizes = new String[a.getCount()];
 		for (int i = 0; i < a.getCount(); i++) {
