@@ -8,14 +8,11 @@ import android.content.Context;
 import android.view.View;
 
 public class AdView extends View {
-	private AdViewListener mListener;
-
 	public AdView(Context context, String placeId) {
 		super(context);
 		setVisibility(GONE);
 	}
 
 	public void setListener(AdViewListener listener) {
-		mListener = listener;
 	}
 }
