@@ -1519,6 +1519,16 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 		Log.d(TAG, "getFileDir pathValue = " + pathValue + " filePath = "
 				+ filePath);
 
+		// A listing still running fills mItems and sets pathValue, so it ends before the next
+		// one starts.
+		if (mRefreshDirThread != null) {
+			try {
+				mRefreshDirThread.join();
+			} catch (InterruptedException e) {
+				Log.w(TAG, "Cannot wait for mRefreshDirThread thread");
+			}
+		}
+
 		// Pushes the listing being left so Back can restore it without rereading the disk. Nothing
 		// is pushed on the first load, on a reload of the same path, or on the reload after a
 		// pause.
@@ -1553,8 +1563,8 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 						File f = new File(currentFilePath);
 						File[] files = f.listFiles();
 
-						// For "/" (else branch), "/data" and "/data/data", the child directories
-						// are made 775 through root so they can be listed when entered.
+						// Browsing changes no permissions: a directory that this app may not read,
+						// such as another app's under /data/data, lists as empty.
 						if (!currentFilePath.equals(rootDir)) {
 							String parent_path = f.getParent();
 							if (parent_path == null) {
@@ -1562,16 +1572,6 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 								parent_path = defaultDir;
 							}
 
-						} else {
-							ChmodDataDir(currentFilePath);
-						}
-
-						if (currentFilePath.equals(DataDir)) {
-							ChmodDataDir(currentFilePath);
-						}
-
-						if (currentFilePath.equals(DataDir + "/data")) {
-							ChmodDataDir(currentFilePath);
 						}
 
 						// listFiles returns null for an unreadable directory. The listing then

@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.Arrays;
 
 public class ListingTest extends AppTestCase {
@@ -68,6 +70,36 @@ public class ListingTest extends AppTestCase {
 		back(fm);
 		assertEquals(string(R.string.finish),
 				shadowOf(dialog()).getMessage().toString());
+	}
+
+	@Test
+	public void aListingStartedWhileAnotherRunsWaitsForIt() throws Exception {
+		for (int i = 0; i < 1000; i++) {
+			write(new File(home, "big"), "f" + i, 0);
+		}
+		write(home, "a.txt", 1);
+		FileManager fm = start();
+		tap(fm, "big");
+		shadowOf(fm).clickMenuItem(FileManager.MENU_REFRESH);
+		settle(fm);
+		assertEquals(home.getPath(), path(fm));
+		assertEquals(Arrays.asList("big", "a.txt"), names(fm));
+	}
+
+	@Test
+	public void browsingAppDataChangesNoPermissions() throws Exception {
+		File app = new File("/data/data/filemanager-test-app");
+		app.mkdirs();
+		try {
+			Files.setPosixFilePermissions(app.toPath(), PosixFilePermissions.fromString("rwx------"));
+			home = app.getParentFile();
+			FileManager fm = start();
+			assertTrue(names(fm).contains(app.getName()));
+			assertEquals("rwx------",
+					PosixFilePermissions.toString(Files.getPosixFilePermissions(app.toPath())));
+		} finally {
+			app.delete();
+		}
 	}
 
 	@Test
