@@ -355,18 +355,18 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 				p = linux.shell.exec(new String("su\n"));
 				out = new DataOutputStream(p.getOutputStream());
 				// The commands are written to the su shell's stdin, and the final exit lets
-				// waitFor return. The remount targets /system on the block device named here.
+				// waitFor return. The remount targets the mount point whose mode is recorded.
 				String cmd = "mount -o " + perm
-						+ ",remount /dev/block/mmcblk0p9 /system" + "\n"
+						+ ",remount " + shellQuote(mounts.fs[mounts.index]) + "\n"
 						+ "exit\n";
 				Log.d(TAG, " cmd = " + cmd);
 				out.writeBytes(cmd);
 
 				out.flush();
 				ret = p.waitFor();
-				// Only a non-negative exit records the new mode and flips the button. The button
-				// label names the action the next click will take.
-				if (ret < 0) {
+				// Only a zero exit records the new mode and flips the button. The button label
+				// names the action the next click will take.
+				if (ret != 0) {
 					BufferedReader br = new BufferedReader(
 							new InputStreamReader(p.getErrorStream()));
 					Log.d(TAG, "remount error");

@@ -2,6 +2,7 @@ package com.bravator.FileManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -15,9 +16,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.attribute.PosixFilePermissions;
 import java.util.ArrayList;
@@ -67,30 +67,47 @@ public class RootTest extends AppTestCase {
 		assertEquals(string(R.string.chmod_sd_error), toast());
 	}
 
+	private static void run(String... command) throws Exception {
+		Runtime.getRuntime().exec(command).waitFor();
+	}
+
 	@Test
 	public void remountButtonFollowsMountAndFlipsThroughSu() throws Exception {
-		String root = null;
-		Process p = Runtime.getRuntime().exec("mount");
-		BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
-		for (String line; (line = br.readLine()) != null;) {
-			if (line.split(" ")[2].equals("/")) {
-				root = line.split(" ")[5];
-			}
+		// The button remounts Mounts.fs[0], "/"; here it is pointed at a tmpfs of the test's own.
+		File mnt = new File(home, "mnt");
+		mnt.mkdir();
+		run("mount", "-t", "tmpfs", "tmpfs", mnt.getPath());
+		try {
+			FileManager fm = start();
+			Field mounts = FileManager.class.getDeclaredField("mounts");
+			mounts.setAccessible(true);
+			((FileManager.Mounts) mounts.get(fm)).fs[0] = mnt.getPath();
+			main.getLocalActivityManager().dispatchPause(false);
+			main.getLocalActivityManager().dispatchResume();
+			settle(fm);
+			Button mount = (Button) fm.findViewById(R.id.mount_btn);
+			assertTrue(shown(fm, R.id.mount_btn));
+			assertEquals(string(R.string.mount_read_only), mount.getText().toString());
+			mount.performClick();
+			assertEquals(string(R.string.mount_read_and_write), mount.getText().toString());
+			assertEquals(string(R.string.mode_ro), toast());
+			assertFalse(new File(mnt, "x").mkdir());
+			mount.performClick();
+			assertEquals(string(R.string.mount_read_only), mount.getText().toString());
+			assertTrue(new File(mnt, "x").mkdir());
+
+			// A remount that fails keeps the mode and the label.
+			run("umount", mnt.getPath());
+			mount.performClick();
+			assertEquals(string(R.string.mount_read_only), mount.getText().toString());
+			assertNotEquals(string(R.string.mode_ro), toast());
+		} finally {
+			run("umount", mnt.getPath());
 		}
-		boolean rw = root != null && !root.contains("ro");
-		FileManager fm = start();
-		Button mount = (Button) fm.findViewById(R.id.mount_btn);
-		assertTrue(shown(fm, R.id.mount_btn));
-		assertEquals(string(rw ? R.string.mount_read_only : R.string.mount_read_and_write),
-				mount.getText().toString());
-		mount.performClick();
-		assertEquals(string(rw ? R.string.mount_read_and_write : R.string.mount_read_only),
-				mount.getText().toString());
-		assertEquals(string(rw ? R.string.mode_ro : R.string.mode_rw), toast());
 
 		prefs("defaultDir", "/mnt/sdcard/");
 		main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-		fm = settle((FileManager) main.getLocalActivityManager().getActivity("file"));
+		FileManager fm = settle((FileManager) main.getLocalActivityManager().getActivity("file"));
 		assertFalse(shown(fm, R.id.mount_btn));
 	}
 
