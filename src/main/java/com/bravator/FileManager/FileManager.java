@@ -1966,7 +1966,6 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 				  uri = Uri.fromFile(f);
 			  }
 		} else {
-			mimeType = "application/pdf";
 			// This authority must match the content provider the app declares.
 			uri = Uri.parse("content://com.bravator.FileManager.SDFileProvider/" + path);
 		}
@@ -2981,6 +2980,7 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 								}
 							}
 						} else {
+							isSuccess = false;
 							sendErrorMessage(ERROR_PROMPT, f_new);
 						}
 					} else {

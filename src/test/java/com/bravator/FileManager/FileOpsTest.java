@@ -157,6 +157,7 @@ public class FileOpsTest extends AppTestCase {
 	public void pasteRefusesAFolderIntoItselfAndSkipsExistingTargets() throws Exception {
 		write(new File(home, "dir"), "x.txt", 1);
 		write(home, "x.txt", 1);
+		new File(home, "odd?").mkdir();
 		FileManager fm = start();
 		check(fm, "dir");
 		click(fm, R.id.file_copy);
@@ -169,6 +170,14 @@ public class FileOpsTest extends AppTestCase {
 		click(fm, R.id.file_copy);
 		paste(fm, "dir");
 		assertEquals("x.txt " + string(R.string.action_warning), toast());
+
+		// A folder whose name MyUtil.checkDirPath refuses is reported, not copied.
+		back(fm);
+		check(fm, "odd?");
+		click(fm, R.id.file_copy);
+		paste(fm, "dir");
+		assertEquals(string(R.string.error_prompt), toast());
+		assertFalse(new File(home, "dir/odd?").exists());
 	}
 
 	@Test
@@ -181,6 +190,7 @@ public class FileOpsTest extends AppTestCase {
 		click(fm, R.id.file_share);
 		Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("text/plain", send.getType());
 		Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertEquals("content://com.bravator.FileManager.SDFileProvider/" + txt.getPath(),
 				uri.toString());
