@@ -2032,12 +2032,15 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 					InputStream inStream = new FileInputStream(oldPath);
 					FileOutputStream fs = new FileOutputStream(f_new);
 					byte[] buffer = new byte[1444];
-					while ((byteread = inStream.read(buffer)) != -1) {
-						bytesum += byteread;
-						fs.write(buffer, 0, byteread);
+					try {
+						while ((byteread = inStream.read(buffer)) != -1) {
+							bytesum += byteread;
+							fs.write(buffer, 0, byteread);
+						}
+					} finally {
+						inStream.close();
+						fs.close();
 					}
-					inStream.close();
-					fs.close();
 					scanFileAsync(f_new);
 				}
 				result = true;
@@ -2179,6 +2182,8 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 							|| !LinuxShell.runRootCommand(cmd)) {
 						ret = false;
 						Log.e(TAG, "can not del file " + f);
+					} else {
+						ret = true;
 					}
 				}
 			} else {
@@ -2788,9 +2793,9 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 		nPasteState = STATE_COPY;
 		UpdateAllActionView();
 		if (mIsCategoryMode) {
-			// The selection list is handed over by reference through static fields, and onResume
-			// of the tab 0 instance picks it up.
-			mTemptStoreSelectFiles = mSelectFiles;
+			// A copy of the selection is handed over through static fields, and onResume of the
+			// tab 0 instance picks it up; this instance's onResume clears its own list.
+			mTemptStoreSelectFiles = new ArrayList<File>(mSelectFiles);
 			mFileOperationState = nPasteState;
 			mSecondTabToFirstTab = true;
 			MainTabActivity.getInstance().getTabHost().setCurrentTab(
@@ -2802,7 +2807,7 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 		nPasteState = STATE_MOVE;
 		UpdateAllActionView();
 		if (mIsCategoryMode) {
-			mTemptStoreSelectFiles = mSelectFiles;
+			mTemptStoreSelectFiles = new ArrayList<File>(mSelectFiles);
 			mFileOperationState = nPasteState;
 			mSecondTabToFirstTab = true;
 			MainTabActivity.getInstance().getTabHost().setCurrentTab(
@@ -2884,6 +2889,12 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 			}
 			
 			boolean ret = delDir(f_del);
+			// getFileDir touches views and the ad, so the reload runs on the UI thread.
+			Runnable reload = new Runnable() {
+				public void run() {
+					getFileDir(mPath);
+				}
+			};
 			
 			if (ret) {
 				mHandler.sendEmptyMessage(ACTION_DEL_SUCCESS);
@@ -2891,14 +2902,14 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 					mHandler.sendEmptyMessage(RESET_ABSLISTVIEW);
 					mHandler.sendEmptyMessage(ACTION_HIDE_ALL_ACTION);
 				} else {
-					getFileDir(mPath);
+					mHandler.post(reload);
 				}
 			} else {
 				if (mIsCategoryMode) {
 					mHandler.sendEmptyMessage(RESET_ABSLISTVIEW);
 					mHandler.sendEmptyMessage(ACTION_HIDE_ALL_ACTION);
 				} else {
-					getFileDir(mPath);
+					mHandler.post(reload);
 				}
 			}
 			mHandler.sendEmptyMessage(ACTION_RELEASE_WAKELOCK);
@@ -3042,7 +3053,7 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 			File[] files = f_new.listFiles();
 			for (int i = 0; i < files.length; i++) {
 				if (files[i].isDirectory()) {
-					updateModifyDirDB(f, files[i].getPath());
+					updateModifyDirDB(new File(f, files[i].getName()), files[i].getPath());
 				} else {
 					File f_old = new File(f.getPath() + "/" + files[i].getName());
 					updateNewFileDB(f_old, files[i].getName(), files[i].getPath());
