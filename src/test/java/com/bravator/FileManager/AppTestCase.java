@@ -30,6 +30,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.ArrayList;
 
 /** Starts the app as the launcher does, on a home folder of real files under external storage. */
@@ -53,6 +55,14 @@ public abstract class AppTestCase {
 		out.write(new byte[bytes]);
 		out.close();
 		return f;
+	}
+
+	protected static String mode(File f) throws Exception {
+		return PosixFilePermissions.toString(Files.getPosixFilePermissions(f.toPath()));
+	}
+
+	protected static void setMode(File f, String mode) throws Exception {
+		Files.setPosixFilePermissions(f.toPath(), PosixFilePermissions.fromString(mode));
 	}
 
 	protected static void prefs(String key, Object value) {

@@ -20,8 +20,6 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.attribute.PosixFilePermissions;
 import java.util.Arrays;
 
 public class ListingTest extends AppTestCase {
@@ -91,12 +89,11 @@ public class ListingTest extends AppTestCase {
 		File app = new File("/data/data/filemanager-test-app");
 		app.mkdirs();
 		try {
-			Files.setPosixFilePermissions(app.toPath(), PosixFilePermissions.fromString("rwx------"));
+			setMode(app, "rwx------");
 			home = app.getParentFile();
 			FileManager fm = start();
 			assertTrue(names(fm).contains(app.getName()));
-			assertEquals("rwx------",
-					PosixFilePermissions.toString(Files.getPosixFilePermissions(app.toPath())));
+			assertEquals("rwx------", mode(app));
 		} finally {
 			app.delete();
 		}

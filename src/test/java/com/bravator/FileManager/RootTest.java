@@ -18,20 +18,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.nio.file.Files;
-import java.nio.file.attribute.PosixFilePermissions;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 public class RootTest extends AppTestCase {
-	private static String mode(File f) throws Exception {
-		return PosixFilePermissions.toString(Files.getPosixFilePermissions(f.toPath()));
-	}
-
-	private static void setMode(File f, String mode) throws Exception {
-		Files.setPosixFilePermissions(f.toPath(), PosixFilePermissions.fromString(mode));
-	}
-
 	private static boolean checked(AlertDialog d, int id) {
 		return ((CheckBox) d.findViewById(id)).isChecked();
 	}
