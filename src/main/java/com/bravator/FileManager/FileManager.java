@@ -232,7 +232,7 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 	private ArrayList<File> mSrcSelectFiles = new ArrayList<File>();
 	private File mSrcFilePath;
 	private int nPasteState = STATE_NONE;
-	private static int mFileOperationState = 0;
+	private static int mFileOperationState = STATE_NONE;
 	private boolean isSelectAll = false;
 	private String unzipName;
 	private int unzipIndex;
@@ -326,7 +326,7 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 			mMountReadorWriteBtn.setText(R.string.mount_read_and_write);
 		}
 
-		if (mounts.perm[mounts.index].equals("rw")) {
+		if (mounts.perm[mounts.index].equals(Mounts.RW)) {
 			mMountReadorWriteBtn.setText(R.string.mount_read_only);
 		} else {
 			mMountReadorWriteBtn.setText(R.string.mount_read_and_write);
@@ -337,8 +337,8 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 			public void onClick(View view) {
 				// show() does not wait for the dialog, so the remount below runs at once.
 				showPing();
-				mountFsPerm((mounts.perm[mounts.index].equals("rw")) ? "ro"
-						: "rw");
+				mountFsPerm((mounts.perm[mounts.index].equals(Mounts.RW)) ? Mounts.RO
+						: Mounts.RW);
 			}
 
 		});
@@ -380,7 +380,7 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 					}
 				} else {
 					mounts.perm[mounts.index] = perm;
-					if (mounts.perm[mounts.index].equals("rw")) {
+					if (mounts.perm[mounts.index].equals(Mounts.RW)) {
 						Toast.makeText(this, getString(R.string.mode_rw),
 								Toast.LENGTH_SHORT).show();
 						mMountReadorWriteBtn.setText(R.string.mount_read_only);
@@ -430,10 +430,10 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 
 				for (int i = 0; i < mounts.fs.length; i++) {
 					if (mounts.fs[i].equals(lines[2])) {
-						if (lines[5].contains("ro")) {
-							mounts.perm[i] = "ro";
+						if (lines[5].contains(Mounts.RO)) {
+							mounts.perm[i] = Mounts.RO;
 						} else {
-							mounts.perm[i] = "rw";
+							mounts.perm[i] = Mounts.RW;
 						}
 						mounts.rawDev[i] = lines[0];
 
@@ -1001,7 +1001,7 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 
 	private void installIntentFilter() {
 		IntentFilter intentFilter = new IntentFilter(
-				"android.intent.action.MEDIA_UNMOUNTED");
+				Intent.ACTION_MEDIA_UNMOUNTED);
 		intentFilter.addAction(Intent.ACTION_MEDIA_SCANNER_FINISHED);
 		// Media broadcasts carry file: URIs, so without this data scheme the filter would not
 		// match them.
@@ -2286,7 +2286,7 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 	private void openFile(File f) {
 		Intent intent = new Intent();
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.setAction(android.content.Intent.ACTION_VIEW);
+		intent.setAction(Intent.ACTION_VIEW);
 		String type = "*/*";
 		if (isOpen == 0) {
 			type = MyUtil.getMIMEType(f, true);
@@ -2679,7 +2679,7 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 
 
 	private void toMarket() {
-		Intent intent = new Intent("android.intent.action.VIEW");
+		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setData(Uri.parse("market://details?id=" + this.getPackageName()));
 		startActivity(intent);
 	}
@@ -3155,7 +3155,7 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 	private void openWithType(String type, Uri fileUri) {
 		Intent openIntent = new Intent();
 		openIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		openIntent.setAction(android.content.Intent.ACTION_VIEW);
+		openIntent.setAction(Intent.ACTION_VIEW);
 		openIntent.setDataAndType(fileUri, type);
 		try {
 			startActivity(openIntent);
