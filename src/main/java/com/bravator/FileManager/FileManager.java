@@ -352,7 +352,7 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 			DataOutputStream out = null;
 			Process p = null;
 			try {
-				p = linux.shell.exec(new String("su\n"));
+				p = linux.shell.exec("su\n");
 				out = new DataOutputStream(p.getOutputStream());
 				// The commands are written to the su shell's stdin, and the final exit lets
 				// waitFor return. The remount targets the mount point whose mode is recorded.
@@ -460,7 +460,7 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 			DataOutputStream out = null;
 			Process p = null;
 			try {
-				p = linux.shell.exec(new String("su\n"));
+				p = linux.shell.exec("su\n");
 				out = new DataOutputStream(p.getOutputStream());
 				String cmd = String.format("chmod %x %s" + "\n" + "exit\n",
 						perm, file);
@@ -797,19 +797,19 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
         adBannerView.setListener(new AdViewListener() {
 
             public void onAdSwitch() {
-            	 android.util.Log.w("", "onAdSwitch");
+            	 Log.w("", "onAdSwitch");
             }
 
             public void onAdShow(JSONObject info) {
-            	android.util.Log.w("", "onAdShow " + info.toString());
+            	Log.w("", "onAdShow " + info.toString());
             }
 
             public void onAdReady(AdView adWrap) {
-            	android.util.Log.w("", "onAdReady " + adWrap);
+            	Log.w("", "onAdReady " + adWrap);
             }
 
             public void onAdFailed(String reason) {
-            	android.util.Log.w("", "onAdFailed " + reason);
+            	Log.w("", "onAdFailed " + reason);
             }
 
             public void onAdClick(JSONObject info) {
@@ -1013,7 +1013,7 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			android.util.Log.i(TAG, "action " + action);
+			Log.i(TAG, "action " + action);
 			// After a media scan the current directory is read again. In category mode the
 			// category is rebuilt off the UI thread instead.
 			if (action.equals(Intent.ACTION_MEDIA_SCANNER_FINISHED)) {
@@ -1132,7 +1132,7 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 					
 					showRefreshProgress(false);
 				} catch (Exception e) {
-					Log.e(TAG, "refresh the directory exception, reason = " + MyUtil.logDetailException((e)));
+					Log.e(TAG, "refresh the directory exception, reason = " + MyUtil.logDetailException(e));
 				}
 			} else if (msg.what == ACTION_HIDE_ALL_ACTION) {
 				mSelectFiles.clear();
@@ -1459,7 +1459,6 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 							}
 						});
 			}
-			builder.create();
 			AlertDialog dialog = builder.create();
 			dialog.show();
 		} catch (Exception e) {
@@ -1563,19 +1562,9 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 						File f = new File(currentFilePath);
 						File[] files = f.listFiles();
 
-						// Browsing changes no permissions: a directory that this app may not read,
-						// such as another app's under /data/data, lists as empty.
-						if (!currentFilePath.equals(rootDir)) {
-							String parent_path = f.getParent();
-							if (parent_path == null) {
-								Log.d(TAG, "null parent!");
-								parent_path = defaultDir;
-							}
-
-						}
-
-						// listFiles returns null for an unreadable directory. The listing then
-						// stays empty and the handler shows the empty-folder text.
+						// Browsing changes no permissions. listFiles returns null for a directory
+						// that this app may not read, such as another app's under /data/data. The
+						// listing then stays empty and the handler shows the empty-folder text.
 						if (files != null) {
 							fileSortMode(files);
 							addFileItems(files);
@@ -1689,8 +1678,7 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 					mSizes.add(MyUtil.fileSizeMsg(files[i]));
 				}
 			} else {
-				if (showHideFile == false
-						&& !files[i].getName().startsWith("."))
+				if (!files[i].getName().startsWith("."))
 				{
 					mItems.add(files[i].getName());
 					mPaths.add(files[i].getPath());
@@ -1705,8 +1693,7 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 	}
 
 
-	private void newDirOrFile(boolean isDir) {
-		final boolean dir = isDir;
+	private void newDirOrFile(final boolean dir) {
 		final AlertDialog nameDialog = new AlertDialog.Builder(
 				(getParent() == null) ? FileManager.this : getParent()).create();
 
@@ -1722,7 +1709,6 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						radioGroup.getCheckedRadioButtonId();
 						String newName = myEditText.getText().toString();
 						Log.d(TAG, "devlog====newName = "+newName);
 						String newPath = pathValue + "/" + newName;
@@ -1811,8 +1797,7 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 		nameDialog.show();
 	}
 
-	private void renameFileOrDir(File f) {
-		final File f_old = f;
+	private void renameFileOrDir(final File f_old) {
 		myView = LayoutInflater.from(this).inflate(R.layout.rename_alert, null);
 		myEditText = (EditText) myView.findViewById(R.id.rename_edit);
 		myEditText.setText(f_old.getName());
@@ -2190,7 +2175,7 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 				ret = false;
 			}
 		} catch (Exception e) {
-			Log.e(TAG, "delete file exception, reason = " + MyUtil.logDetailException((e)));
+			Log.e(TAG, "delete file exception, reason = " + MyUtil.logDetailException(e));
 		}
 		return ret;
 	}
@@ -2928,7 +2913,6 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 		public void run() {
 			mHandler.sendEmptyMessage(ACTION_REQUIRE_WAKELOCK);
 			ArrayList<File> file_list = (ArrayList<File>) mSelectFiles.clone();
-			file_list.get(0).getParent();
 			boolean isSuccess = true;
 			for (File f_old : file_list) {
 				// The destination is whatever directory is shown at run time, not the one where
@@ -3147,7 +3131,6 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 					}
 				});
 
-		builder.create();
 		AlertDialog dialog = builder.create();
 		dialog.show();
 	}
@@ -3218,7 +3201,7 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 				list.add(files[i]);
 			} else {
 				mimeType = MyUtil.getMIMEType(files[i], false);
-				size = String.valueOf(MyUtil.fileSizeMsg(files[i].length()));
+				size = MyUtil.fileSizeMsg(files[i].length());
 				if (mimeType.equals(mCategoryType)) {
 					mRefreshItems.add(files[i].getName());
 					mRefreshPaths.add(files[i].getPath());
@@ -3228,7 +3211,7 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 		}
 
 		while (!list.isEmpty()) {
-			File tmp = (File) list.removeFirst();
+			File tmp = list.removeFirst();
 
 			if (tmp.isDirectory()) {
 				files = tmp.listFiles();
@@ -3238,8 +3221,8 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 							list.add(files[i]);
 						} else {
 							mimeType = MyUtil.getMIMEType(files[i], false);
-							size = String.valueOf(MyUtil.fileSizeMsg(files[i]
-									.length()));
+							size = MyUtil.fileSizeMsg(files[i]
+									.length());
 							if (mimeType.equals(mCategoryType)) {
 								mRefreshItems.add(files[i].getName());
 								mRefreshPaths.add(files[i].getPath());
@@ -3250,7 +3233,7 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 				}
 			} else {
 				mimeType = MyUtil.getMIMEType(tmp, false);
-				size = String.valueOf(MyUtil.fileSizeMsg(tmp.length()));
+				size = MyUtil.fileSizeMsg(tmp.length());
 				if (mimeType.equals(mCategoryType)) {
 					mRefreshItems.add(tmp.getName());
 					mRefreshPaths.add(tmp.getPath());
@@ -3419,13 +3402,12 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 		mHandler.sendMessage(msg);
 	}
 	
-	private void zipFileorDir(final File f) {
+	private void zipFileorDir(final File f_old) {
 		if (mIsCategoryMode) {
 			Toast.makeText(FileManager.this,
 					getString(R.string.error_zip),
 					Toast.LENGTH_LONG).show();
 		} else {
-			final File f_old = f;
 			View zipView = LayoutInflater.from(this).inflate(R.layout.zip_alert, null);
 			zipEditText = (EditText)zipView.findViewById(R.id.zip_edit);
 			
@@ -3461,8 +3443,8 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 		}
 	}
 
-	private void unzipFileorDir(final File f) {
-		String fName = f.getName();
+	private void unzipFileorDir(final File f_old) {
+		String fName = f_old.getName();
 		// Text after the last dot, lowercased: Photos.ZIP gives zip.
 		String end = fName.substring(fName.lastIndexOf(".") + 1, fName.length()).toLowerCase(); 
 		
@@ -3471,7 +3453,6 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 					getString(R.string.error_unzip),
 					Toast.LENGTH_LONG).show();
 		} else if (end.equals("zip")) {
-			final File f_old = f;
 			View unzipView = LayoutInflater.from(this).inflate(R.layout.unzip_alert, null);
 			
 			RadioGroup group = (RadioGroup) unzipView.findViewById(R.id.radioGroup);
@@ -3564,8 +3545,7 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 		final CheckBox other_cbox1 = (CheckBox) chmodView.findViewById(R.id.other_cbox1);
 		final CheckBox other_cbox2 = (CheckBox) chmodView.findViewById(R.id.other_cbox2);
 		final CheckBox other_cbox3 = (CheckBox) chmodView.findViewById(R.id.other_cbox3);
-		String mPermissioninfo = null;		
-		mPermissioninfo = LinuxShell.showPermission(f);
+		String mPermissioninfo = LinuxShell.showPermission(f);
 		Log.d(TAG, "mPermissioninfo = " + mPermissioninfo);
 		// An empty result is shown with all nine boxes checked.
 		if (TextUtils.isEmpty(mPermissioninfo)) mPermissioninfo = "rwxrwxrwx";
