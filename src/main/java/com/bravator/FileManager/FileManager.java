@@ -185,8 +185,8 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 	private int id = 0;
 	private int sortMode;
 	private boolean sortUp;
-	private boolean isSortUpChanges;
-	private int isSortModeChanges;
+	private boolean sortUpBeforePause;
+	private int sortModeBeforePause;
 	private ListView mListView;
 	private GridView mGridView;
 	private EditText unzipEditText;
@@ -219,7 +219,7 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 	private int isOpen = 0;
 	private View myView;
 	private boolean showHideFile;
-	private boolean mBeforePause;
+	private boolean showHideFileBeforePause;
 	private TextView path_edit;
 	private TextView mEmptyView;
 	private String pathValue;
@@ -346,7 +346,7 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 
 	private int mountFsPerm(String perm) {
 		int ret = 0;
-		isroot = changedRoot(true, this);
+		isroot = hasRoot(true, this);
 
 		if (isroot) {
 			DataOutputStream out = null;
@@ -716,9 +716,9 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 
 		SetUpActionView();
 		
-		// initZh creates interAd, which getFileDir uses, so it must run before the first directory
+		// initAds creates interAd, which getFileDir uses, so it must run before the first directory
 		// load.
-		initZh();
+		initAds();
 		
 		// showHideFile, SortMode, SortUp and isGridView are read again in onResume; defaultDir is
 		// read only here.
@@ -822,7 +822,7 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
         appxBannerContainer.addView(adBannerView, rllp);
    }
 
-	private void initZh() {
+	private void initAds() {
 	     final RelativeLayout appxBannerContainer = (RelativeLayout) findViewById(R.id.ad_view_contailner);
 	   	 checkShowBannerAdView(appxBannerContainer);
 	   	 
@@ -901,9 +901,9 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 		isPause = true;
 		TextView path = (EditText) findViewById(R.id.path_edit);
 		filePath = new File(path.getText().toString());
-		mBeforePause = showHideFile;
-		isSortModeChanges = sortMode;
-		isSortUpChanges = sortUp;
+		showHideFileBeforePause = showHideFile;
+		sortModeBeforePause = sortMode;
+		sortUpBeforePause = sortUp;
 	}
 
 	protected void onResume() {
@@ -970,9 +970,9 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 			if (isPause) {
 				// Cached listings were filtered and sorted with the old settings, so they are
 				// dropped when any of those settings changed.
-				if (mBeforePause != showHideFile
-						|| isSortModeChanges != sortMode
-						|| isSortUpChanges != sortUp) {
+				if (showHideFileBeforePause != showHideFile
+						|| sortModeBeforePause != sortMode
+						|| sortUpBeforePause != sortUp) {
 					Log.w(TAG, " settings attribute has changed ! ");
 					mRecordStack.clear();
 				}
@@ -1714,7 +1714,7 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 						String newPath = pathValue + "/" + newName;
 						Log.d(TAG, "devlog====pathValue = "+pathValue);
 						File f_new = new File(newPath.trim());
-						boolean safeCount = newNameLengthCount(newName);
+						boolean safeCount = checkNameLength(newName);
 						// An existing path blocks creation and keeps the dialog open. An empty
 						// name hits this too, since the path is then the current directory itself.
 						if (f_new.exists()) {
@@ -1810,7 +1810,7 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 				final String newPath = pFile + "/" + modName;
 				File f_new = new File(newPath);
 
-				boolean available = fileNameCount(oldName, modName, f_new);
+				boolean available = checkNewName(oldName, modName, f_new);
 				Log.d(TAG, "available==============" + available);
 				if (available) {
 					boolean show = true;
@@ -2671,7 +2671,7 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 
 
 
-	private boolean fileNameCount(String oldFileName, String newFileName,
+	private boolean checkNewName(String oldFileName, String newFileName,
 			File newFile) {
 		boolean show = true;
 		// Names containing any of * " : ? | { } are refused before the existence check.
@@ -2704,12 +2704,12 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 			}
 			show = false;
 		} else {
-			show = newNameLengthCount(newFileName);
+			show = checkNameLength(newFileName);
 		}
 		return show;
 	}
 
-	private boolean newNameLengthCount(String nameFile) {
+	private boolean checkNameLength(String nameFile) {
 		boolean show = false;
 		try {
 			// The limit is 50 bytes in GB2312, where ASCII letters take 1 byte and Chinese
@@ -3513,7 +3513,7 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 		}
 	}
 	
-	public static boolean changedRoot(boolean checkRoot,
+	public static boolean hasRoot(boolean checkRoot,
 			Context context) {
 		boolean preIsRoot = false;
 		// checkRoot false returns false without probing for root.
