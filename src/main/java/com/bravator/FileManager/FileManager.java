@@ -177,7 +177,6 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 	private String mCategoryType;
 	private String defaultPath = "/mnt/sdcard/";
 	private String rootDir = "/";
-	private String DataDir = "/data";
 	/**
 	 * Static, and read by the listing worker thread.
 	 */
@@ -1610,25 +1609,6 @@ public class FileManager extends Activity implements AdapterView.OnItemLongClick
 								list.add(files[i]);
 								LinuxShell.runRootCommand("chmod 775 " + shellQuote(files[i].getPath()));
 							}
-						}
-					}
-				}
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-	}
-
-	public static void ChmodDataDir(String filePath) {
-		try {
-			File file = new File(filePath);
-			if (file.exists() && file.isDirectory()) {
-				File[] files = file.listFiles();
-				if (files != null) {
-					// Only the direct child directories are changed, nothing deeper.
-					for (File f : files) {
-						if (f.isDirectory()) {
-							LinuxShell.runRootCommand("chmod 775 " + shellQuote(f.getPath()));
 						}
 					}
 				}
